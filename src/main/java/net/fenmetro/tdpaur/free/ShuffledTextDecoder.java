@@ -50,7 +50,7 @@ public class ShuffledTextDecoder {
             inputArray[i - 1] = (byte)(this.postMask[j] ^ tmpBuf);
         }
         // every fragment ends with 24 padding bytes that are dropped from the output
-        int realOutputLength = inputLength - (24 + 24 * (int)Math.floor((inputLength - 1) / fragmentSize));
+        int realOutputLength = inputLength - (24 + 24 * Math.floorDiv(inputLength - 1, fragmentSize));
         byte[] realAnswer = new byte[realOutputLength];
         for (i = 0, j = 0; i < inputLength; i += 1) {
             int fragmentStart = (int)Math.floor(i / fragmentSize) * fragmentSize;
