@@ -21,7 +21,7 @@ public class ShuffledTextDecoder {
         for (i = 1; i <= inputLength; i += 1) {
             // The mask index is i mod 1024 with i one-based, so byte 0 uses preMask[1] and byte
             // 1023 uses preMask[0]. The input array is overwritten in place.
-            for (j = i; j >= 1024; j -= 1024){}
+            j = i % fragmentSize;
             tmpBuf = inputArray[i - 1];
             inputArray[i - 1] = (byte)(this.preMask[j] ^ tmpBuf);
         }
@@ -45,7 +45,7 @@ public class ShuffledTextDecoder {
             }
         }
         for (i = 1; i <= inputLength; i += 1) {
-            for (j = i; j >= 1024; j -= 1024){}
+            j = i % fragmentSize;
             tmpBuf = inputArray[i - 1];
             inputArray[i - 1] = (byte)(this.postMask[j] ^ tmpBuf);
         }
