@@ -53,7 +53,7 @@ public class ShuffledTextDecoder {
         int realOutputLength = inputLength - (24 + 24 * Math.floorDiv(inputLength - 1, fragmentSize));
         byte[] realAnswer = new byte[realOutputLength];
         for (i = 0, j = 0; i < inputLength; i += 1) {
-            int fragmentStart = (int)Math.floor(i / fragmentSize) * fragmentSize;
+            int fragmentStart = i / fragmentSize * fragmentSize;
             if (i < (inputLength - fragmentStart > 1024 ? 1024 : inputLength - fragmentStart) + fragmentStart - 24) {
                 realAnswer[j] = inputArray[i];
                 j += 1;
