@@ -54,7 +54,7 @@ public class ShuffledTextDecoder {
         byte[] realAnswer = new byte[realOutputLength];
         for (i = 0, j = 0; i < inputLength; i += 1) {
             int fragmentStart = i / fragmentSize * fragmentSize;
-            if (i < (inputLength - fragmentStart > 1024 ? 1024 : inputLength - fragmentStart) + fragmentStart - 24) {
+            if (i < (inputLength - fragmentStart > fragmentSize ? fragmentSize : inputLength - fragmentStart) + fragmentStart - 24) {
                 realAnswer[j] = inputArray[i];
                 j += 1;
             }
